@@ -31,6 +31,8 @@ public class Main {
 			Runner							runner 	= new Runner();
 			// GET LICENSE LIST
 			runner.getListOfLicenses(fileName);
+			// STOP IF THE LOG COULD NOT BE READ (THE ERROR IS ALREADY PRINTED)
+			if (runner.headLineList == null) System.exit(1);
 			// PRINT OUTPUT (DEBUG)
 			for (String item : runner.headLineList)
 				System.out.println("Headline field: "+item);
@@ -125,12 +127,12 @@ public class Main {
 
 					}
 
-					// Close is skipped when readLine throws; the catch only logs.
-					br.close();
-
 				} catch (IOException e) {
 					System.out.println("Severe error");
 					e.printStackTrace();
+				} finally {
+					// CLOSE READER, ALSO WHEN A LINE THROWS
+					try { if (br != null) br.close(); } catch (IOException e) { e.printStackTrace(); }
 				}
 			} else {
 				// CALCULATION MODE
@@ -227,11 +229,12 @@ public class Main {
 
 					}
 
-					br.close();
-
 				} catch (IOException e) {
 					System.out.println("Severe error");
 					e.printStackTrace();
+				} finally {
+					// CLOSE READER, ALSO WHEN A LINE THROWS
+					try { if (br != null) br.close(); } catch (IOException e) { e.printStackTrace(); }
 				}
 					
 			}
@@ -240,21 +243,21 @@ public class Main {
 			entries.remove(0);
 			
 			// OUTPUT FORMATTER
-			String outContent = "";
+			StringBuilder outContent = new StringBuilder();
 			
 			// Columns follow licenseTypeList order, which matches every pair list because each row
 			// copies the previous entry's order.
 			for (String licenseType : runner.licenseTypeList) {
-				outContent = outContent + licenseType + ", ";
+				outContent.append(licenseType).append(", ");
 			}
-			outContent = outContent + "Timestamp\n";
+			outContent.append("Timestamp\n");
 			
 			// GENERATE OUTPUT
 			for (UsageEntry entry : entries) {
 				for (Pair pair : entry.pairList) {
-					outContent = outContent + pair.usageCount.toString() + ", ";
+					outContent.append(pair.usageCount.toString()).append(", ");
 				}
-				outContent = outContent + entry.timestamp + "\n";
+				outContent.append(entry.timestamp).append("\n");
 			}
 			// OUTPUT TO CONSOLE (DEBUG)
 			System.out.println(outContent);

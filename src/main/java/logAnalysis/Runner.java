@@ -33,14 +33,15 @@ public class Runner {
 
 		// TRY TO OPEN FILE
 		try {
-			// With an empty file, readLine returns null and the following split throws.
 			br = new BufferedReader(new FileReader(fileName));
 
 			// READ FIRST LINE (CONTAINING HEADLINE)
 			line = br.readLine();
-			// SPLIT AT ","
-			String[] headLineList = line.split(",");
+			// SPLIT AT "," (AN EMPTY FILE HAS NO HEADLINE FIELDS)
+			String[] headLineList = line == null ? new String[0] : line.split(",");
 			this.headLineList = headLineList;
+			// FIGURE OUT INDEX OF LICENSE TYPE FIELD
+			int licenseTypeField = getIndexOfHeadLine("Feature");
 			
 			// READ EVERYTHING
 			while (line != null) {
@@ -51,10 +52,10 @@ public class Runner {
 						// SPLIT AT ','
 						String[] parts = line.split(",");
 						// ADD LICENSE TYPE TO LIST IF NOT ALREADY IN THERE
-						if (!list.contains(parts[0])) {
-							// Types come from the first column in first-seen order without
+						if (!list.contains(parts[licenseTypeField])) {
+							// Types come from the Feature column in first-seen order without
 							// duplicates. That order fixes the output column order.
-							list.add(parts[0]);
+							list.add(parts[licenseTypeField]);
 						}
 					} else {
 						System.out.println("Strange: "+line);
@@ -63,12 +64,13 @@ public class Runner {
 
 			}
 
-			br.close();
-
 		} catch (IOException e) {
 			System.out.println("Severe error");
 			// After an I/O error, the types gathered so far are still stored below.
 			e.printStackTrace();
+		} finally {
+			// CLOSE READER, ALSO AFTER AN ERROR
+			try { if (br != null) br.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		
 		// STORE LIST
