@@ -38,8 +38,7 @@ public class Runner {
 			// READ FIRST LINE (CONTAINING HEADLINE)
 			line = br.readLine();
 			// SPLIT AT "," (AN EMPTY FILE HAS NO HEADLINE FIELDS)
-			String[] headLineList = line == null ? new String[0] : line.split(",");
-			this.headLineList = headLineList;
+			this.headLineList = line == null ? new String[0] : line.split(",");
 			// FIGURE OUT INDEX OF LICENSE TYPE FIELD
 			int licenseTypeField = getIndexOfHeadLine("Feature");
 			
